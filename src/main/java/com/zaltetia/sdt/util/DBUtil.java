@@ -22,19 +22,19 @@ public class DBUtil {
 	}
 
 	/**
-	 * Builds a new helper on every call but keeps the database handle once it is set.
+	 * Builds a new helper on every call and keeps the database handle while it is open; a closed
+	 * handle is replaced by a new one.
 	 */
 	public void open() {
 		mDataBaseHelper = new DataBaseHelper(mcontext, DB_FILE_NAME, null,
 				DB_VERSION);
-		if (mSQLiteDatabase == null) {
+		if (mSQLiteDatabase == null || !mSQLiteDatabase.isOpen()) {
 			mSQLiteDatabase = mDataBaseHelper.getWritableDatabase();
 		}
 	}
 
 	/**
-	 * mSQLiteDatabase is left set, so the next open() reuses that reference instead of fetching a
-	 * new one.
+	 * Closes the current helper and the database it opened; open() replaces a closed handle.
 	 */
 	public void close() {
 		if (mDataBaseHelper != null) {
