@@ -39,8 +39,9 @@ public class SyncImageLoaderTest extends WithServer {
 	SyncImageLoader loader;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		Robolectric.buildActivity(StartActivity.class).setup();
+		finishTasks();
 		loader = new SyncImageLoader();
 	}
 
