@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 public class SdtServer {
 	static final File DIR = new File("stubs/server");
 	static final AtomicLong orders = new AtomicLong();
+	static final Properties settings = new Properties();
 
 	public static void main(String[] args) throws IOException {
 		System.out.println("server stand-in on port " + start().getAddress().getPort());
@@ -40,6 +41,9 @@ public class SdtServer {
 		String strings = Files.readString(new File("src/main/res/values/strings.xml").toPath());
 		Matcher port = Pattern.compile("\"domain\">[^<]*:(\\d+)").matcher(strings);
 		port.find();
+		try (FileReader reader = new FileReader(new File(DIR, "settings.properties"), StandardCharsets.UTF_8)) {
+			settings.load(reader);
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(port.group(1))), 0);
 		server.createContext("/", SdtServer::handle);
 		server.start();
@@ -55,18 +59,14 @@ public class SdtServer {
 			query.put(kv[0], kv.length > 1 ? kv[1] : "");
 		}
 		String action = query.getOrDefault("action", "");
-		Properties settings = new Properties();
-		try (FileReader reader = new FileReader(new File(DIR, "settings.properties"), StandardCharsets.UTF_8)) {
-			settings.load(reader);
-		}
 		String body;
 		if (path.equalsIgnoreCase("/api/appnav.ashx") && action.equals("list")) {
-			body = "{\"State\":true,\"BackInfo\":" + Files.readString(new File(DIR, "menu.json").toPath()) + "}";
+			body = ok(Files.readString(new File(DIR, "menu.json").toPath()));
 		} else if (path.equalsIgnoreCase("/api/BaseSetting.ashx") && action.equals("GetAndroidVersion")) {
 			body = ok(json(Map.of("MustUpdate", settings.getProperty("MustUpdate"), "Version",
 					settings.getProperty("Version"), "ApkUrl", settings.getProperty("ApkUrl"))));
 		} else if (path.equalsIgnoreCase("/api/weixin.ashx") && action.equals("InitAppPay")) {
-			body = initAppPay(query.getOrDefault("sn", ""), query.getOrDefault("money", ""), settings);
+			body = initAppPay(query.getOrDefault("sn", ""), query.getOrDefault("money", ""));
 		} else if (path.toLowerCase().endsWith(".ashx")) {
 			body = fail("unknown action");
 		} else {
@@ -83,7 +83,7 @@ public class SdtServer {
 	}
 
 	/** Makes the prepay order for sn and money, signed as a WeChat app payment is. */
-	static String initAppPay(String sn, String money, Properties settings) {
+	static String initAppPay(String sn, String money) {
 		double amount;
 		try {
 			amount = Double.parseDouble(money);
@@ -137,7 +137,7 @@ public class SdtServer {
 		return "{\"State\":false,\"BackInfo\":\"" + message + "\"}";
 	}
 
-	static void send(HttpExchange exchange, byte[] body) throws IOException {
+	public static void send(HttpExchange exchange, byte[] body) throws IOException {
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(body);

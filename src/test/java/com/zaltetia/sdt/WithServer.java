@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
@@ -45,12 +44,7 @@ public abstract class WithServer {
 	protected void answer(String body) throws IOException {
 		server.stop(0);
 		server = HttpServer.create(server.getAddress(), 0);
-		server.createContext("/", exchange -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
+		server.createContext("/", exchange -> SdtServer.send(exchange, body.getBytes(StandardCharsets.UTF_8)));
 		server.start();
 	}
 
