@@ -29,7 +29,10 @@ public class DBUtil {
 		mDataBaseHelper = new DataBaseHelper(mcontext, DB_FILE_NAME, null,
 				DB_VERSION);
 		if (mSQLiteDatabase == null || !mSQLiteDatabase.isOpen()) {
-			mSQLiteDatabase = mDataBaseHelper.getWritableDatabase();
+			// Several threads may open a new database at once; only one may create its tables.
+			synchronized (DBUtil.class) {
+				mSQLiteDatabase = mDataBaseHelper.getWritableDatabase();
+			}
 		}
 	}
 

@@ -51,6 +51,8 @@ public class DBUtilTools {
 							new String[] { url });
 					return flag;
 				}
+			} else {
+				cursor.close();
 			}
 		}
 		mDBUtil.close();
@@ -78,6 +80,9 @@ public class DBUtilTools {
 			cursor.close();
 			mDBUtil.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// 当新的图片时，需要记录到本地，再记录到数据库
 			String imageName = "";
 			// The name is the last segment without extension: ".../img/a.jpg" and ".../img/a" both

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * List图像加载类
@@ -37,14 +37,14 @@ public class SyncImageLoader {
 	 * The GC may clear soft references under memory pressure. A cleared entry stays in the map and
 	 * causes a reload.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> imageCache; // 图片缓存
+	private ConcurrentHashMap<String, SoftReference<Bitmap>> imageCache; // 图片缓存
 
 	/**
 	 * 构造函数<br/>
 	 * 初始化缓存合集
 	 */
 	public SyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 
 	/**
@@ -206,6 +206,7 @@ public class SyncImageLoader {
 				} else {
 					is = new FileInputStream(file);
 					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					if (bitmap == null) {
 						// 文件可能有错误，重新下载
 						Log.i("loadImageFromUrl", "no find picture: " + path);

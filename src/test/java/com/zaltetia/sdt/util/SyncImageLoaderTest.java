@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.zaltetia.sdt.WithServer;
 import com.zaltetia.sdt.activity.StartActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -45,6 +48,15 @@ public class SyncImageLoaderTest extends WithServer {
 		loader = new SyncImageLoader();
 	}
 
+	/** The file is written on a thread of its own: true once it is whole, ending in PNG's IEND chunk. */
+	static boolean whole(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).endsWith("IEND\u00aeB`\u0082");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	@Test
 	public void loadsEachImageUnderItsTagAndKeepsIt() throws Exception {
 		loader.loadImage(context, 1, RED, listener);
@@ -53,13 +65,7 @@ public class SyncImageLoaderTest extends WithServer {
 		assertEquals(4, got.get(1).getWidth());
 		assertEquals(5, got.get(2).getHeight());
 		File file = new File(StartActivity.image_path, "red");
-		waitFor(() -> { // the file is written on a thread of its own: wait until it is whole
-			try {
-				return BitmapFactory.decodeFile(file.getPath()) != null;
-			} catch (RuntimeException e) {
-				return false;
-			}
-		});
+		waitFor(() -> whole(file));
 		Cursor cursor = new DBUtil(context).fetchData("image", new String[] { "imagepath" },
 				"imageurl=?", new String[] { RED });
 		cursor.moveToNext();
@@ -93,5 +99,18 @@ public class SyncImageLoaderTest extends WithServer {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(got.containsKey(2));
+	}
+
+	@Test
+	public void loadingAKeptImageLeavesNoFileOpen() throws Exception {
+		SyncImageLoader.loadImageFromUrl(context, RED);
+		File file = new File(StartActivity.image_path, "red");
+		waitFor(() -> whole(file));
+		File fds = new File("/proc/self/fd");
+		int before = fds.list().length;
+		for (int i = 0; i < 50; i++) {
+			assertEquals(4, SyncImageLoader.loadImageFromUrl(context, RED).getWidth());
+		}
+		assertTrue(fds.list().length < before + 10);
 	}
 }
