@@ -98,9 +98,6 @@ public class SyncImageLoader {
 	 */
 	public void loadImage(final Context context, final Integer tag,
 			final String imageUrl, final OnImageLoadListener listener) {
-		final OnImageLoadListener mListener = listener;
-		final String mImageUrl = imageUrl;
-		final Integer mTag = tag;
 		// Each call starts its own thread, so the same url requested twice is loaded twice in
 		// parallel.
 		new Thread(new Runnable() {
@@ -110,7 +107,7 @@ public class SyncImageLoader {
 				/**
 				 * 开始加载
 				 */
-				loadImage(context, mImageUrl, mTag, mListener);
+				loadImage(context, imageUrl, tag, listener);
 			}
 		}).start();
 	}
@@ -118,20 +115,20 @@ public class SyncImageLoader {
 	/**
 	 * 图片加载程序
 	 * 
-	 * @param mImageUrl
+	 * @param imageUrl
 	 *            图片url
-	 * @param mTag
+	 * @param tag
 	 *            资源标志
 	 */
-	private void loadImage(Context context, final String mImageUrl,
-			final Integer mTag, final OnImageLoadListener mListener) {
+	private void loadImage(Context context, final String imageUrl,
+			final Integer tag, final OnImageLoadListener listener) {
 		/**
 		 * 缓存处理
 		 */
-		if (imageCache.containsKey(mImageUrl)) {
+		if (imageCache.containsKey(imageUrl)) {
 			// A cached bitmap still goes through the handler, so the listener always runs on the
 			// handler thread.
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
 			final Bitmap cached = softReference.get();
 			if (cached != null) {
 				handler.post(new Runnable() {
@@ -139,7 +136,7 @@ public class SyncImageLoader {
 					@Override
 					public void run() {
 						if (mAllowLoad) {
-							mListener.onImageLoad(mTag, cached);
+							listener.onImageLoad(tag, cached);
 						}
 					}
 				});
@@ -150,17 +147,17 @@ public class SyncImageLoader {
 		 * 从本地或网络加载
 		 */
 		try {
-			final Bitmap d = loadImageFromUrl(context, mImageUrl); // 加载的图片
+			final Bitmap bitmap = loadImageFromUrl(context, imageUrl); // 加载的图片
 			// A null bitmap is not cached but is still delivered, so listeners must handle null.
-			if (d != null) {
-				imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+			if (bitmap != null) {
+				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 			}
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					if (mAllowLoad) {
-						mListener.onImageLoad(mTag, d);
+						listener.onImageLoad(tag, bitmap);
 					}
 				}
 			});
@@ -169,7 +166,7 @@ public class SyncImageLoader {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					mListener.onError(mTag);
+					listener.onError(tag);
 				}
 			});
 			e.printStackTrace();
@@ -185,8 +182,8 @@ public class SyncImageLoader {
 	public static Bitmap loadImageFromUrl(Context context, String url)
 			throws IOException {
 		// The lookup also records an unknown url in the image table, before its file exists.
-		DBUtilTools mDBUtilTools = new DBUtilTools(context);
-		String str = mDBUtilTools.DBUtilImageQuery(url);
+		DBUtilTools dbUtilTools = new DBUtilTools(context);
+		String str = dbUtilTools.DBUtilImageQuery(url);
 		// 通过一个分隔标志,将true或false与其地址路径得到
 		boolean flag = Boolean.valueOf(str.substring(0, str.indexOf(",")));
 		String path = str.substring(str.indexOf(",") + 1);
@@ -235,11 +232,9 @@ public class SyncImageLoader {
 	 */
 	private static Bitmap readNetImage(String imageUrl,
 			final String PhotoFullPath) {
-		final Bitmap mBitmap;
 		// The download runs on the calling thread. Only the file write moves to a new thread, so
 		// the bitmap returns before it is saved.
-		Bitmap bitmap = WebUtility.getHttpBitmap(imageUrl);
-		mBitmap = bitmap;
+		final Bitmap bitmap = WebUtility.getHttpBitmap(imageUrl);
 		// The path must contain '/', or substring throws.
 		final String PhotoPath = PhotoFullPath.substring(0,
 				PhotoFullPath.lastIndexOf("/"));
@@ -260,8 +255,8 @@ public class SyncImageLoader {
 					FileOutputStream fos = new FileOutputStream(PhotoFullPath);
 					// A null download still creates or truncates the file, leaving it empty; the
 					// next load fails to decode it and fetches again.
-					if (mBitmap != null)
-						mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将Bitmap对象写入本地路径中,存储为PNG格式
+					if (bitmap != null)
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos); // 将Bitmap对象写入本地路径中,存储为PNG格式
 					fos.flush();
 					fos.close();
 				} catch (FileNotFoundException e) {
@@ -280,10 +275,10 @@ public class SyncImageLoader {
 	 */
 	public interface OnImageLoadListener {
 		/**
-		 * t is the tag given to loadImage, for matching the result to its request.
+		 * tag is the one given to loadImage, for matching the result to its request.
 		 */
-		public void onImageLoad(Integer t, Bitmap bitmap);
+		public void onImageLoad(Integer tag, Bitmap bitmap);
 
-		public void onError(Integer t);
+		public void onError(Integer tag);
 	}
 }
