@@ -36,7 +36,6 @@ public class DBUtilTools {
 	public boolean DBUtilUpdata(String url) {
 		// True only when a cached row exists and its JSON differs from the fresh response. A new
 		// url is never inserted here.
-		boolean flag = true;
 		String requestStr = WebUtility.Get(url);
 		Cursor cursor = mDBUtil.fetchData("message", new String[] { "_id",
 				"url", "jsondata" }, "url=?", new String[] { url });
@@ -46,10 +45,10 @@ public class DBUtilTools {
 				cursor.close();
 				if (!requestStr.equals(str)) {
 					ContentValues contentValues = new ContentValues();
-					contentValues.put("jsondata", requestStr.toString());
+					contentValues.put("jsondata", requestStr);
 					mDBUtil.updata("message", contentValues, "url=?",
 							new String[] { url });
-					return flag;
+					return true;
 				}
 			} else {
 				cursor.close();
