@@ -7,9 +7,9 @@ public class AnimationUtil {
 	public static int ANIM_IN = 0;
 	public static int ANIM_OUT = 0;
 
-	public static void setLayout(int layoutIn, int layoutOut) {
-		ANIM_IN = layoutIn;
-		ANIM_OUT = layoutOut;
+	public static void setLayout(int animIn, int animOut) {
+		ANIM_IN = animIn;
+		ANIM_OUT = animOut;
 	}
 
 	public static void clear() {
