@@ -30,13 +30,13 @@ public class SyncImageLoaderTest extends WithServer {
 	final HashMap<Integer, Bitmap> got = new HashMap<>();
 	final SyncImageLoader.OnImageLoadListener listener = new SyncImageLoader.OnImageLoadListener() {
 		@Override
-		public void onImageLoad(Integer t, Bitmap bitmap) {
-			got.put(t, bitmap);
+		public void onImageLoad(Integer tag, Bitmap bitmap) {
+			got.put(tag, bitmap);
 		}
 
 		@Override
-		public void onError(Integer t) {
-			fail("error for " + t);
+		public void onError(Integer tag) {
+			fail("error for " + tag);
 		}
 	};
 	SyncImageLoader loader;
